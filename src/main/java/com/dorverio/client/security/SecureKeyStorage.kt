@@ -209,5 +209,11 @@ public final class SecureKeyStorage public constructor(context: Context) {
     private const val KEY_EXPIRES_AT = "vault_expires_at"
     private const val KEY_SESSION_TOKEN = "vault_session_token"
     private const val TAG = "SecureKeyStorage"
+
+    @JvmStatic
+    public fun deviceSeedFor(storage: SecureKeyStorage): String = storage.getDeviceSeed()
+
+    @JvmStatic
+    public fun fallbackPrefsFor(storage: SecureKeyStorage): SharedPreferences = storage.getFallbackPrefs()
   }
 }
