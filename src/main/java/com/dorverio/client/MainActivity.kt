@@ -10,7 +10,9 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.ViewModelProvider
 
+import com.dorverio.client.ui.screens.MainScreen
 import com.dorverio.client.viewmodel.MainViewModel
+import com.dorverio.client.worker.TelemetryPollingWorker
 
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -27,6 +29,7 @@ public final class MainActivity public constructor() : ComponentActivity() {
     }
 
     try {
+      TelemetryPollingWorker.schedule(this)
       val viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[MainViewModel::class]
       setContent {
         MainScreen(viewModel)
