@@ -33,7 +33,6 @@ public final class SecureKeyStorage public constructor(context: Context) {
   init {
     try {
       val masterKey = MasterKey.Builder(context)
-        .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
         .setKeyGenParameterSpec(
           KeyGenParameterSpec.Builder("_androidx_security_master_key_", 3)
             .setBlockModes("GCM")

@@ -9,6 +9,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLog
 import security.keys.KeyStorageCall
 
 /** Under Robolectric there is no hardware keystore, so these run through the fallback cipher. */
@@ -30,6 +31,14 @@ class SecureKeyStorageTest {
         assertNull(SecureKeyStorage(context).getApiKey())
         assertNull(SecureKeyStorage(context).getSessionToken())
         assertEquals(0L, SecureKeyStorage(context).getSessionExpiry())
+    }
+
+    @Test
+    fun hardwareStoreGetsAnAcceptedMasterKeyAndFailsOnlyForLackOfAKeystore() {
+        ShadowLog.clear()
+        SecureKeyStorage(context)
+        val failure = ShadowLog.getLogsForTag("SecureKeyStorage").single().throwable
+        assertTrue(failure.toString(), failure is java.security.KeyStoreException)
     }
 
     @Test
