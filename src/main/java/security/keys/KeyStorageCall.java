@@ -1,9 +1,9 @@
 package security.keys;
 
 import com.dorverio.client.security.SecureKeyStorage;
-import functions.ComposeNodeConstructor;
+import kotlin.jvm.functions.Function0;
 
-public final class KeyStorageCall implements ComposeNodeConstructor {
+public final class KeyStorageCall implements Function0<Object> {
 
     /* 0 selects the fallback preferences, any other value the device seed. */
     public final int mode;
