@@ -12,7 +12,7 @@ public class MultiIterable public constructor(public val source: Any, public val
       3 -> (source as LongArray).iterator()
       4 -> (source as FloatArray).iterator()
       5 -> (source as DoubleArray).iterator()
-      else -> IteratorWrapper(((source as androidx.compose.foundation.style.c_2).c as Array<Any?>).iterator())
+      else -> IteratorWrapper(((source as ArrayHolder).array as Array<Any?>).iterator())
     }
   }
 }

@@ -1,6 +1,5 @@
 package iterators
 
-import androidx.compose.foundation.style.c_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -17,7 +16,7 @@ class MultiIterableTest {
         assertEquals(listOf(5L, 4L), MultiIterable(longArrayOf(5, 4), 3).toList())
         assertEquals(listOf(1.5f), MultiIterable(floatArrayOf(1.5f), 4).toList())
         assertEquals(listOf(2.5, 0.5), MultiIterable(doubleArrayOf(2.5, 0.5), 5).toList())
-        assertEquals(listOf("z", "y"), MultiIterable(c_2(arrayOf("z", "y")), 6).toList())
+        assertEquals(listOf("z", "y"), MultiIterable(ArrayHolder(arrayOf("z", "y")), 6).toList())
     }
 
     @Test
