@@ -19,9 +19,6 @@ public final class PostingTask implements Runnable {
         } catch (Exception e) {
             // ignore
         }
-        Handler targetHandler = handler;
-        ResultCallback callbackFn = callback;
-        Runnable callbackRunnable = new MultiTaskRunnable(1, callbackFn, result);
-        targetHandler.post(callbackRunnable);
+        handler.post(new MultiTaskRunnable(1, callback, result));
     }
 }
