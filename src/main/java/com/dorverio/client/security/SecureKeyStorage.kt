@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.provider.Settings
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
 import android.util.Base64
 import android.util.Log
 
@@ -12,11 +13,10 @@ import androidx.security.crypto.MasterKey
 
 import com.dorverio.client.uniffi.DorverioNativeBridge
 
-public final class SecureKeyStorage public constructor(context: Context) {
-  private val context: Context = context
+class SecureKeyStorage(private val context: Context) {
 
   private val fallbackPrefs: Lazy<SharedPreferences> = lazy {
-    this.context.getSharedPreferences("dorverio_vault_fallback", 0)
+    context.getSharedPreferences("dorverio_vault_fallback", Context.MODE_PRIVATE)
   }
 
   /**
@@ -24,7 +24,7 @@ public final class SecureKeyStorage public constructor(context: Context) {
    * back with whatever seed the device yields at read time.
    */
   private val deviceSeed: Lazy<String> = lazy {
-    val androidId = Settings.Secure.getString(this.context.contentResolver, "android_id")
+    val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     "seed_" + (androidId ?: "halvora_default_device_seed") + "_halvora_v2"
   }
 
@@ -34,10 +34,10 @@ public final class SecureKeyStorage public constructor(context: Context) {
     try {
       val masterKey = MasterKey.Builder(context)
         .setKeyGenParameterSpec(
-          KeyGenParameterSpec.Builder("_androidx_security_master_key_", 3)
-            .setBlockModes("GCM")
-            .setEncryptionPaddings("NoPadding")
-            .setKeySize(256)
+          KeyGenParameterSpec.Builder(MasterKey.DEFAULT_MASTER_KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
+            .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+            .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+            .setKeySize(MasterKey.DEFAULT_AES_GCM_MASTER_KEY_SIZE)
             .build()
         )
         .build()
@@ -48,40 +48,40 @@ public final class SecureKeyStorage public constructor(context: Context) {
         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
         EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
       )
-      Log.d("SecureKeyStorage", "Hardware/Tink EncryptedSharedPreferences initialized successfully")
+      Log.d(TAG, "Hardware/Tink EncryptedSharedPreferences initialized successfully")
     }
     catch (e: Throwable) {
-      Log.e("SecureKeyStorage", "Hardware Keystore / EncryptedSharedPreferences init failed. Switching to PBKDF2+AES-GCM fallback.", e)
+      Log.e(TAG, "Hardware Keystore / EncryptedSharedPreferences init failed. Switching to PBKDF2+AES-GCM fallback.", e)
       encryptedPrefs = null
     }
   }
 
-  private final fun getDeviceSeed(): String {
+  private fun getDeviceSeed(): String {
     return deviceSeed.value
   }
 
-  public final fun saveApiKey(apiKey: String) {
+  fun saveApiKey(apiKey: String) {
     val prefs = encryptedPrefs
     if (prefs != null) {
       try {
         // apply() writes asynchronously, so disk errors never reach this catch. Only failures from
         // edit or put trigger the fallback.
-        prefs.edit().putString("vault_api_key", apiKey).apply()
+        prefs.edit().putString(KEY_API_KEY, apiKey).apply()
         return
       }
       catch (e: Throwable) {
-        Log.w("SecureKeyStorage", "Failed writing to EncryptedSharedPreferences. Fallback engaged.", e)
+        Log.w(TAG, "Failed writing to EncryptedSharedPreferences. Fallback engaged.", e)
       }
     }
 
-    saveEncryptedFallback("vault_api_key", apiKey)
+    saveEncryptedFallback(KEY_API_KEY, apiKey)
   }
 
-  public final fun getApiKey(): String? {
+  fun getApiKey(): String? {
     try {
       val prefs = encryptedPrefs
       if (prefs != null) {
-        val key = prefs.getString("vault_api_key", null)
+        val key = prefs.getString(KEY_API_KEY, null)
         // A miss here still checks the fallback, so values written there during an earlier failure
         // stay readable.
         if (key != null) {
@@ -90,52 +90,52 @@ public final class SecureKeyStorage public constructor(context: Context) {
       }
     }
     catch (e: Throwable) {
-      Log.w("SecureKeyStorage", "Failed reading from EncryptedSharedPreferences. Checking fallback.", e)
+      Log.w(TAG, "Failed reading from EncryptedSharedPreferences. Checking fallback.", e)
     }
 
-    return getEncryptedFallback("vault_api_key")
+    return getEncryptedFallback(KEY_API_KEY)
   }
 
-  public final fun saveSessionToken(token: String, expiresAt: Long) {
+  fun saveSessionToken(token: String, expiresAt: Long) {
     val prefs = encryptedPrefs
     if (prefs != null) {
       try {
-        prefs.edit().putString("vault_session_token", token).putLong("vault_expires_at", expiresAt).apply()
+        prefs.edit().putString(KEY_SESSION_TOKEN, token).putLong(KEY_EXPIRES_AT, expiresAt).apply()
         return
       }
       catch (e: Throwable) {
-        Log.w("SecureKeyStorage", "Failed writing session to EncryptedSharedPreferences. Fallback engaged.", e)
+        Log.w(TAG, "Failed writing session to EncryptedSharedPreferences. Fallback engaged.", e)
       }
     }
 
-    saveEncryptedFallback("vault_session_token", token)
+    saveEncryptedFallback(KEY_SESSION_TOKEN, token)
     // The expiry goes into the fallback prefs as a plain long. Only the token passes through the
     // native cipher.
-    getFallbackPrefs().edit().putLong("vault_expires_at", expiresAt).apply()
+    getFallbackPrefs().edit().putLong(KEY_EXPIRES_AT, expiresAt).apply()
   }
 
-  public final fun getSessionToken(): String? {
+  fun getSessionToken(): String? {
     try {
       val prefs = encryptedPrefs
       if (prefs != null) {
-        val token = prefs.getString("vault_session_token", null)
+        val token = prefs.getString(KEY_SESSION_TOKEN, null)
         if (token != null) {
           return token
         }
       }
     }
     catch (e: Throwable) {
-      Log.w("SecureKeyStorage", "Failed reading session token from EncryptedSharedPreferences.", e)
+      Log.w(TAG, "Failed reading session token from EncryptedSharedPreferences.", e)
     }
 
-    return getEncryptedFallback("vault_session_token")
+    return getEncryptedFallback(KEY_SESSION_TOKEN)
   }
 
-  public final fun getSessionExpiry(): Long {
+  fun getSessionExpiry(): Long {
     try {
       val prefs = encryptedPrefs
       if (prefs != null) {
-        val expiry = prefs.getLong("vault_expires_at", 0L)
+        val expiry = prefs.getLong(KEY_EXPIRES_AT, 0L)
         // Zero counts as unset, so a stored 0 falls through to the fallback value.
         if (expiry > 0) {
           return expiry
@@ -143,38 +143,38 @@ public final class SecureKeyStorage public constructor(context: Context) {
       }
     }
     catch (e: Throwable) {
-      Log.w("SecureKeyStorage", "Failed reading session expiry from EncryptedSharedPreferences.", e)
+      Log.w(TAG, "Failed reading session expiry from EncryptedSharedPreferences.", e)
     }
 
     // Returns 0 when neither store holds an expiry.
-    return getFallbackPrefs().getLong("vault_expires_at", 0L)
+    return getFallbackPrefs().getLong(KEY_EXPIRES_AT, 0L)
   }
 
   /**
    * Each store is cleared in its own try, so a failure in one still clears the other. clear()
    * removes every key in each file.
    */
-  public final fun clearAll() {
+  fun clearAll() {
     try {
       encryptedPrefs?.edit()?.clear()?.apply()
     }
     catch (e: Throwable) {
-      Log.w("SecureKeyStorage", "Error clearing EncryptedSharedPreferences", e)
+      Log.w(TAG, "Error clearing EncryptedSharedPreferences", e)
     }
 
     try {
       getFallbackPrefs().edit().clear().apply()
     }
     catch (e: Throwable) {
-      Log.w("SecureKeyStorage", "Error clearing fallback SharedPreferences", e)
+      Log.w(TAG, "Error clearing fallback SharedPreferences", e)
     }
   }
 
-  private final fun getFallbackPrefs(): SharedPreferences {
+  private fun getFallbackPrefs(): SharedPreferences {
     return fallbackPrefs.value
   }
 
-  private final fun saveEncryptedFallback(key: String, value: String) {
+  private fun saveEncryptedFallback(key: String, value: String) {
     try {
       val valueBytes = value.toByteArray(Charsets.UTF_8)
       val encrypted = DorverioNativeBridge.encryptFallback(valueBytes, getDeviceSeed())
@@ -184,11 +184,11 @@ public final class SecureKeyStorage public constructor(context: Context) {
     catch (e: Throwable) {
       // Errors are only logged. The caller isn't told, and any earlier value for this key stays in
       // place.
-      Log.e("SecureKeyStorage", "Critical error encrypting fallback data for key: " + key, e)
+      Log.e(TAG, "Critical error encrypting fallback data for key: " + key, e)
     }
   }
 
-  private final fun getEncryptedFallback(key: String): String? {
+  private fun getEncryptedFallback(key: String): String? {
     // A missing key returns null without calling the cipher. Decode and decrypt errors also return
     // null, so callers can't tell missing from unreadable.
     val b64 = getFallbackPrefs().getString(key, null) ?: return null
@@ -198,21 +198,21 @@ public final class SecureKeyStorage public constructor(context: Context) {
       return String(decrypted, Charsets.UTF_8)
     }
     catch (e: Throwable) {
-      Log.e("SecureKeyStorage", "Critical error decrypting fallback data for key: " + key, e)
+      Log.e(TAG, "Critical error decrypting fallback data for key: " + key, e)
       return null
     }
   }
 
-  public companion object {
+  companion object {
     private const val KEY_API_KEY = "vault_api_key"
     private const val KEY_EXPIRES_AT = "vault_expires_at"
     private const val KEY_SESSION_TOKEN = "vault_session_token"
     private const val TAG = "SecureKeyStorage"
 
     @JvmStatic
-    public fun deviceSeedFor(storage: SecureKeyStorage): String = storage.getDeviceSeed()
+    fun deviceSeedFor(storage: SecureKeyStorage): String = storage.getDeviceSeed()
 
     @JvmStatic
-    public fun fallbackPrefsFor(storage: SecureKeyStorage): SharedPreferences = storage.getFallbackPrefs()
+    fun fallbackPrefsFor(storage: SecureKeyStorage): SharedPreferences = storage.getFallbackPrefs()
   }
 }
