@@ -50,17 +50,17 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.dorverio.client.ui.theme.CyanGlow
 import com.dorverio.client.ui.theme.DorverioTheme
+import com.dorverio.client.ui.theme.ElectricCobalt
+import com.dorverio.client.ui.theme.EmeraldGreen
+import com.dorverio.client.ui.theme.MutedTitanium
+import com.dorverio.client.ui.theme.SlateGray
+import com.dorverio.client.ui.theme.Titanium
 import com.dorverio.client.viewmodel.DashboardUiState
 import com.dorverio.client.viewmodel.MainViewModel
 import java.text.DateFormat
 import java.util.Date
-import com.dorverio.client.ui.theme.CyanGlow as cyanGlow
-import com.dorverio.client.ui.theme.ElectricCobalt as electricCobalt
-import com.dorverio.client.ui.theme.EmeraldGreen as emeraldGreen
-import com.dorverio.client.ui.theme.MutedTitanium as mutedTitanium
-import com.dorverio.client.ui.theme.SlateGray as slateGray
-import com.dorverio.client.ui.theme.Titanium as titanium
 
 @Composable
 internal fun brandHeader() {
@@ -73,7 +73,7 @@ internal fun brandHeader() {
                 .size(28.dp)
                 .clip(RoundedCornerShape(6.dp))
                 .background(
-                    brush = Brush.linearGradient(colors = listOf(electricCobalt, cyanGlow))
+                    brush = Brush.linearGradient(colors = listOf(ElectricCobalt, CyanGlow))
                 ),
             contentAlignment = Alignment.Center
         ) {
@@ -83,7 +83,7 @@ internal fun brandHeader() {
                 imageVector = Icons.Default.Shield,
                 contentDescription = "NORDLIGHT",
                 modifier = Modifier.size(18.dp),
-                tint = titanium
+                tint = Titanium
             )
         }
         Spacer(modifier = Modifier.width(10.dp))
@@ -102,7 +102,7 @@ internal fun keystoreStatusLabel() {
     Text(
         text = "AndroidKeystore: Aktiv",
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
-        color = emeraldGreen,
+        color = EmeraldGreen,
         fontSize = 11.sp,
         fontWeight = FontWeight.Medium
     )
@@ -114,7 +114,7 @@ internal fun refreshIcon() {
     Icon(
         imageVector = Icons.Default.Refresh,
         contentDescription = "Aktualisieren",
-        tint = cyanGlow
+        tint = CyanGlow
     )
 }
 
@@ -125,7 +125,7 @@ internal fun logoutIcon() {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.Logout,
         contentDescription = "Abmelden",
-        tint = mutedTitanium
+        tint = MutedTitanium
     )
 }
 
@@ -134,7 +134,7 @@ internal fun apiKeyText() {
     // The text is a fixed prefix; no key value is read or shown here.
     Text(
         text = "epx_live_...",
-        color = slateGray
+        color = SlateGray
     )
 }
 
@@ -235,7 +235,7 @@ internal fun visibilityToggleIcon(keyVisible: MutableState<Boolean>) {
     Icon(
         imageVector = if (keyVisible.value) Icons.Default.VisibilityOff else Icons.Default.Visibility,
         contentDescription = if (keyVisible.value) "Key verbergen" else "Key anzeigen",
-        tint = mutedTitanium
+        tint = MutedTitanium
     )
 }
 
@@ -262,7 +262,7 @@ internal fun dashboardContent(uiState: DashboardUiState, onToggleKeyVisibility: 
             }
         }
         if (uiState.isLoading) {
-            CircularProgressIndicator(color = cyanGlow)
+            CircularProgressIndicator(color = CyanGlow)
         }
         if (uiState.errorMessage != null) {
             Text(text = uiState.errorMessage, color = MaterialTheme.colorScheme.error)
@@ -305,8 +305,8 @@ internal fun ColumnScope.agentStatusCard(name: String, status: String) {
 @Composable
 internal fun agentStatusRowContent(name: String, status: String) {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        Text(text = name, color = titanium, fontWeight = FontWeight.Medium)
+        Text(text = name, color = Titanium, fontWeight = FontWeight.Medium)
         Spacer(modifier = Modifier.width(12.dp))
-        Text(text = status, color = emeraldGreen)
+        Text(text = status, color = EmeraldGreen)
     }
 }
