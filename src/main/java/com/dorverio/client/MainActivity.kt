@@ -17,7 +17,7 @@ import com.dorverio.client.worker.TelemetryPollingWorker
 import java.io.PrintWriter
 import java.io.StringWriter
 
-public final class MainActivity public constructor() : ComponentActivity() {
+class MainActivity : ComponentActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -52,15 +52,15 @@ public final class MainActivity public constructor() : ComponentActivity() {
         // Compose itself failed, so show the error in a plain view
         Log.e("MainActivity", "Even Compose Fallback failed, using basic view fallback", e2)
         val textView = TextView(this).apply {
-          this.setBackgroundColor(-15328478)
-          this.setTextColor(-43691)
-          this.setPadding(32, 64, 32, 32)
-          this.setTextSize(12.0f)
+          setBackgroundColor(0xFF161B22.toInt())
+          setTextColor(0xFFFF5555.toInt())
+          setPadding(32, 64, 32, 32)
+          setTextSize(12f)
           // Shows the original startup exception e, not e2. A null message prints as "null".
-          this.setText("HALVORA CRITICAL STARTUP ERROR:\n\n" + e.message + "\n\n" + stackTraceString)
+          setText("HALVORA CRITICAL STARTUP ERROR:\n\n" + e.message + "\n\n" + stackTraceString)
         }
         val scrollView = ScrollView(this).apply {
-          this.addView(textView)
+          addView(textView)
         }
         setContentView(scrollView)
       }
