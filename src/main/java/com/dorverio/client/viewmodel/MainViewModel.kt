@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class MainViewModel(application: android.app.Application) : AndroidViewModel(application) {
+class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private val secureStorage = SecureKeyStorage(application.applicationContext)
 
@@ -39,7 +39,7 @@ class MainViewModel(application: android.app.Application) : AndroidViewModel(app
         if (key.length <= 8) return "••••••••"
         return key.take(4) +
             "••••••••" +
-            key.substring(key.length - minOf(4, key.length))
+            key.takeLast(4)
     }
 
     fun login(apiKey: String) {
