@@ -3,4 +3,4 @@ package iterators
 /**
  * Hands out the wrapped iterator's items and nothing else of it.
  */
-public class IteratorWrapper public constructor(private val iterator: Iterator<Any?>) : Iterator<Any?> by iterator
+class IteratorWrapper(private val iterator: Iterator<Any?>) : Iterator<Any?> by iterator

@@ -1,8 +1,8 @@
 package iterators
 
-public class MultiIterable public constructor(public val source: Any, public val emitMode: Int) : Iterable<Any?> {
+class MultiIterable(val source: Any, val emitMode: Int) : Iterable<Any?> {
   // emitMode tells which kind of object source holds
-  public override fun iterator(): Iterator<Any?> {
+  override fun iterator(): Iterator<Any?> {
     // Any emitMode above 5 takes the wrapper branch. A source whose type doesn't match its mode
     // fails the cast with ClassCastException.
     return when (emitMode) {
